@@ -22,6 +22,6 @@ public class ServerLevel {
     }
 
     public boolean hasChunkAt(BlockPos pos) {
-        return blocks.keySet().stream().anyMatch(set -> set.x() >> 4 == pos.x() >> 4 && set.z() >> 4 == pos.z() >> 4);
+        return blocks.keySet().stream().anyMatch(placed -> placed.x() >> 4 == pos.x() >> 4 && placed.z() >> 4 == pos.z() >> 4);
     }
 }

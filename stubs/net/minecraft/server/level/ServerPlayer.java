@@ -55,7 +55,7 @@ public class ServerPlayer {
     }
 
     public boolean mayInteract(ServerLevel level, BlockPos pos) {
-        return Math.max(Math.abs(pos.x() + 0.5), Math.abs(pos.z() + 0.5)) < 29_999_984;
+        return Math.max(Math.abs(pos.x() + 0.5), Math.abs(pos.z() + 0.5)) < 29_999_984; // inside the world border
     }
 
     public boolean isWithinBlockInteractionRange(BlockPos pos, double extra) {
