@@ -104,7 +104,7 @@ public final class Gartario implements ModInitializer {
         var properties = new Item.Properties().setId(key)
                 .shovel(material, 1.5f, -3f)
                 .component(DataComponents.LORE, new ItemLore(List.of(
-                        Component.translatable("item." + MOD_ID + "." + "chovel" + ".hint")
+                        Component.translatable("item." + MOD_ID + ".chovel.hint")
                                 .withStyle(ChatFormatting.GRAY))));
         if (material == ToolMaterial.NETHERITE) {
             properties.fireResistant();
