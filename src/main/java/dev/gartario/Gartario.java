@@ -116,7 +116,7 @@ public final class Gartario implements ModInitializer {
     }
 
     public static boolean isHammer(ItemStack stack) {
-        return !stack.isEmpty() && Gartario.HAMMERS.contains(stack.getItem());
+        return !stack.isEmpty() && HAMMERS.contains(stack.getItem());
     }
 
     public static boolean isChovel(ItemStack stack) {
