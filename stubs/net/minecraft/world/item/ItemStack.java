@@ -24,7 +24,7 @@ public final class ItemStack {
     }
 
     public void wear() {
-        if (!isEmpty() && item.properties.material != null && ++damage >= item.properties.material.durability) {
+        if (!isEmpty() && ++damage >= item.properties.material.durability) {
             item = null;
         }
     }
